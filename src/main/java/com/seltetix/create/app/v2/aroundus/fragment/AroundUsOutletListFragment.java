@@ -32,10 +32,9 @@ public class AroundUsOutletListFragment extends BaseFragment {
     public static Fragment newInstance(Activity activity, ArrayList<AroundUsOutletDetailModel> list) {
         Bundle args = new Bundle();
         AroundUsOutletListFragment fragment = new AroundUsOutletListFragment();
-        // The list is held only in this field, not in the arguments bundle, so a fragment
-        // recreated by the system after process death gets a null list and onCreateView fails on
-        // size().
-        fragment.categoryList = list;
+        // The list travels in the arguments bundle, so a fragment that the system recreates (after
+        // process death or a rotation) gets it back in onCreateView.
+        args.putSerializable("outlets", list);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,6 +42,7 @@ public class AroundUsOutletListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        categoryList = (ArrayList<AroundUsOutletDetailModel>) getArguments().getSerializable("outlets");
         View v = inflater.inflate(R.layout.activity_around_us_outlet_listing, null);
         heading = (TextView) v.findViewById(R.id.heading);
         // Text size is fitted to 3% of the device height in pixels; on a 1920 px tall screen that
