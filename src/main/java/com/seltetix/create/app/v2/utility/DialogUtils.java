@@ -12,10 +12,7 @@ public class DialogUtils {
         void onClickCancel();
     }
 
-    /**
-     * Shows the message with an OK and a Cancel button, which call the callback's onClickOk and
-     * onClickCancel.
-     */
+    /** Shows the message with an OK and a Cancel button, which call the callback. */
     public static AlertDialog getConfirmationDialogWithConfirmAndCancelCallBack(Activity activity, String message, final SuccessAndCancelCallBack callBack) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class AroundUsActivityTest {
         AroundUsDetailActivity detail = Robolectric.buildActivity(AroundUsDetailActivity.class, started).setup().get();
         assertEquals(OUTLETS[1][0], detail.getActionBar().getTitle().toString());
         assertEquals(OUTLETS[1][1], text(detail.getWindow().getDecorView(), R.id.outlet_address));
+        detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -36,7 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mp3AudioRecorderTest {
@@ -102,7 +101,7 @@ public class Mp3AudioRecorderTest {
         record.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(106, request.requestCode);
-        assertEquals(Arrays.asList(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        assertArrayEquals(new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertNull(activity.recorder);
         shadowOf(activity).getNextStartedActivity(); // the permission request itself
 
