@@ -95,11 +95,14 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
     };
 
     private void doStartStopRecordingFunctioning() {
-        // The flag flips before record() runs, so a failed start still leaves the button in its
-        // stop state.
+        // The flag flips before record() runs, and back when the recorder failed to start.
         if (mStartRecording) {
             mStartRecording = false;
             record();
+            if (!isRecording) {
+                mStartRecording = true;
+                return;
+            }
             startRecordingButton
                     .setBackgroundResource(com.create.app.v2.guozhen.R.drawable.record_start);
             startPlaybackButton.setEnabled(false);
@@ -321,9 +324,9 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            return;
         }
-        // start() runs even when prepare() failed, and in that case it throws
-        // IllegalStateException.
         recorder.start();
         isRecording = true;
         // Shows the input level on the progress bar every half second.
@@ -340,8 +343,9 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progress_bar.setProgress((int) Math
-                                .sqrt(recorder.getMaxAmplitude()));
+                        if (isRecording)
+                            progress_bar.setProgress((int) Math
+                                    .sqrt(recorder.getMaxAmplitude()));
 
                     }
                 });
@@ -350,8 +354,8 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
     }
 
     public void stopRecording() {
-        // The timer is cancelled before the recorder is released, so no later tick reads amplitude
-        // from a released recorder.
+        // The timer is cancelled before the recorder is released; a tick already queued then sees
+        // isRecording false and reads nothing.
         timer.cancel();
         isRecording = false;
         recorder.stop();
