@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
+import com.create.app.v2.guozhen.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.utility.DialogUtils;
 import com.seltetix.create.app.v2.utility.Utility;
-import com.wang.avi.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +88,7 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
                     .putExtra(android.content.Intent.EXTRA_SUBJECT,
                             getString(R.string.app_name));
             sendIntent.putExtra(
-                    android.content.Intent.EXTRA_TEXT, getString(com.create.app.v2.guozhen.R.string.check_out_msg) + " " + getString(R.string.app_name) + " ." + getString(com.create.app.v2.guozhen.R.string.like_question));
+                    android.content.Intent.EXTRA_TEXT, getString(R.string.check_out_msg) + " " + getString(R.string.app_name) + " ." + getString(R.string.like_question));
             sendIntent.putExtra(Intent.EXTRA_STREAM, mFileUri);
             startActivity(Intent.createChooser(sendIntent, "Email:"));
         }
@@ -104,7 +104,7 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
                 return;
             }
             startRecordingButton
-                    .setBackgroundResource(com.create.app.v2.guozhen.R.drawable.record_start);
+                    .setBackgroundResource(R.drawable.record_start);
             startPlaybackButton.setEnabled(false);
             share_button.setEnabled(false);
         } else {
@@ -112,10 +112,10 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
             mStartRecording = true;
 
             startRecordingButton
-                    .setBackgroundResource(com.create.app.v2.guozhen.R.drawable.record_stop);
+                    .setBackgroundResource(R.drawable.record_stop);
             startPlaybackButton.setEnabled(true);
             startPlaybackButton
-                    .setBackgroundResource(com.create.app.v2.guozhen.R.drawable.play);
+                    .setBackgroundResource(R.drawable.play);
             share_button.setEnabled(true);
             startRecordingButton.setEnabled(true);
             startPlaybackButton.setEnabled(true);
@@ -126,25 +126,25 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBar(false, com.create.app.v2.guozhen.R.layout.activity_alt_audio_recorder, "");
-        startRecordingButton = (Button) findViewById(com.create.app.v2.guozhen.R.id.StartRecordingButton);
-        startPlaybackButton = (Button) findViewById(com.create.app.v2.guozhen.R.id.StartPlaybackButton);
-        share_button = (Button) findViewById(com.create.app.v2.guozhen.R.id.button_send);
-        progress_bar = (ProgressBar) findViewById(com.create.app.v2.guozhen.R.id.progress_bar);
+        setActionBar(false, R.layout.activity_alt_audio_recorder, "");
+        startRecordingButton = (Button) findViewById(R.id.StartRecordingButton);
+        startPlaybackButton = (Button) findViewById(R.id.StartPlaybackButton);
+        share_button = (Button) findViewById(R.id.button_send);
+        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
 
         startRecordingButton.setOnClickListener(start_recording_listener);
         startPlaybackButton.setOnClickListener(start_playing_listener);
         startPlaybackButton.setEnabled(false);
         share_button.setOnClickListener(share_voice_listener);
         share_button.setEnabled(false);
-        mic = (ImageView) findViewById(com.create.app.v2.guozhen.R.id.galleryIconImageView);
+        mic = (ImageView) findViewById(R.id.galleryIconImageView);
         RelativeLayout.LayoutParams imageViewParams = (RelativeLayout.LayoutParams) mic.getLayoutParams();
         // The mic image keeps a width-to-height ratio of 0.577; at a 1000 px tall screen it is 450
         // px high and 259 px wide.
         imageViewParams.width = (int) (deviceHeight * 0.45F * 0.577F);
         imageViewParams.height = (int) (deviceHeight * 0.45F);
         mic.setLayoutParams(imageViewParams);
-        LinearLayout previewRecordLayout = (LinearLayout) findViewById(com.create.app.v2.guozhen.R.id.linearLayout1);
+        LinearLayout previewRecordLayout = (LinearLayout) findViewById(R.id.linearLayout1);
         RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) previewRecordLayout.getLayoutParams();
         linearLayoutParams.width = (int) (deviceWidth * 0.92F);
         linearLayoutParams.topMargin = (int) (deviceHeight * 0.02F);
@@ -157,7 +157,7 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
         progressBarParams.height = (int) (deviceHeight * 0.03F);
         progress_bar.setLayoutParams(progressBarParams);
 
-        RelativeLayout recordingLayout = (RelativeLayout) findViewById(com.create.app.v2.guozhen.R.id.relativeLayout1);
+        RelativeLayout recordingLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
         RelativeLayout.LayoutParams recordingLayoutParams = (RelativeLayout.LayoutParams) recordingLayout.getLayoutParams();
         recordingLayoutParams.height = (int) (deviceHeight * 0.14F);
         recordingLayout.setLayoutParams(recordingLayoutParams);
@@ -201,8 +201,8 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
     public void onBackPressed() {
         ImageLoader.getInstance().clearMemoryCache();
         finish();
-        overridePendingTransition(com.create.app.v2.guozhen.R.anim.slide_in_left,
-                com.create.app.v2.guozhen.R.anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_left,
+                R.anim.slide_out_right);
 
     }
 
@@ -243,7 +243,7 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
                 doStartStopRecordingFunctioning();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                     !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-                DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(this, getString(com.create.app.v2.guozhen.R.string.record_audio_permission), new DialogUtils.SuccessAndCancelCallBack() {
+                DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(this, getString(R.string.record_audio_permission), new DialogUtils.SuccessAndCancelCallBack() {
                     @Override
                     public void onClickOk() {
                         Intent intent = new Intent();
@@ -266,7 +266,7 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
         // paths call it freely.
         if (isPlaying) {
             startPlaybackButton
-                    .setBackgroundResource(com.create.app.v2.guozhen.R.drawable.play);
+                    .setBackgroundResource(R.drawable.play);
             mStartPlaying = true;
             isPlaying = false;
             if (mediaPlayer != null) {
@@ -284,7 +284,7 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
         isPlaying = true;
         mStartPlaying = false;
         startPlaybackButton
-                .setBackgroundResource(com.create.app.v2.guozhen.R.drawable.pause);
+                .setBackgroundResource(R.drawable.pause);
         startPlaybackButton.setEnabled(true);
         share_button.setEnabled(true);
 
