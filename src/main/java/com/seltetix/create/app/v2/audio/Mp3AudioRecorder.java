@@ -82,13 +82,13 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
             // Every share sends the same file, so it carries whatever was last recorded.
             mFileUri = Uri.fromFile(audiofile);
             Intent sendIntent = new Intent(
-                    android.content.Intent.ACTION_SEND);
+                    Intent.ACTION_SEND);
             sendIntent.setType("audio/m4a");
             sendIntent
-                    .putExtra(android.content.Intent.EXTRA_SUBJECT,
+                    .putExtra(Intent.EXTRA_SUBJECT,
                             getString(R.string.app_name));
             sendIntent.putExtra(
-                    android.content.Intent.EXTRA_TEXT, getString(R.string.check_out_msg) + " " + getString(R.string.app_name) + " ." + getString(R.string.like_question));
+                    Intent.EXTRA_TEXT, getString(R.string.check_out_msg) + " " + getString(R.string.app_name) + " ." + getString(R.string.like_question));
             sendIntent.putExtra(Intent.EXTRA_STREAM, mFileUri);
             startActivity(Intent.createChooser(sendIntent, "Email:"));
         }
@@ -127,24 +127,24 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBar(false, R.layout.activity_alt_audio_recorder, "");
-        startRecordingButton = (Button) findViewById(R.id.StartRecordingButton);
-        startPlaybackButton = (Button) findViewById(R.id.StartPlaybackButton);
-        share_button = (Button) findViewById(R.id.button_send);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        startRecordingButton = findViewById(R.id.StartRecordingButton);
+        startPlaybackButton = findViewById(R.id.StartPlaybackButton);
+        share_button = findViewById(R.id.button_send);
+        progress_bar = findViewById(R.id.progress_bar);
 
         startRecordingButton.setOnClickListener(start_recording_listener);
         startPlaybackButton.setOnClickListener(start_playing_listener);
         startPlaybackButton.setEnabled(false);
         share_button.setOnClickListener(share_voice_listener);
         share_button.setEnabled(false);
-        mic = (ImageView) findViewById(R.id.galleryIconImageView);
+        mic = findViewById(R.id.galleryIconImageView);
         RelativeLayout.LayoutParams imageViewParams = (RelativeLayout.LayoutParams) mic.getLayoutParams();
         // The mic image keeps a width-to-height ratio of 0.577; at a 1000 px tall screen it is 450
         // px high and 259 px wide.
         imageViewParams.width = (int) (deviceHeight * 0.45F * 0.577F);
         imageViewParams.height = (int) (deviceHeight * 0.45F);
         mic.setLayoutParams(imageViewParams);
-        LinearLayout previewRecordLayout = (LinearLayout) findViewById(R.id.linearLayout1);
+        LinearLayout previewRecordLayout = findViewById(R.id.linearLayout1);
         RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) previewRecordLayout.getLayoutParams();
         linearLayoutParams.width = (int) (deviceWidth * 0.92F);
         linearLayoutParams.topMargin = (int) (deviceHeight * 0.02F);
@@ -157,7 +157,7 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
         progressBarParams.height = (int) (deviceHeight * 0.03F);
         progress_bar.setLayoutParams(progressBarParams);
 
-        RelativeLayout recordingLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        RelativeLayout recordingLayout = findViewById(R.id.relativeLayout1);
         RelativeLayout.LayoutParams recordingLayoutParams = (RelativeLayout.LayoutParams) recordingLayout.getLayoutParams();
         recordingLayoutParams.height = (int) (deviceHeight * 0.14F);
         recordingLayout.setLayoutParams(recordingLayoutParams);

@@ -44,14 +44,14 @@ public class AroundUsOutletListFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         categoryList = (ArrayList<AroundUsOutletDetailModel>) getArguments().getSerializable("outlets");
         View v = inflater.inflate(R.layout.activity_around_us_outlet_listing, null);
-        heading = (TextView) v.findViewById(R.id.heading);
+        heading = v.findViewById(R.id.heading);
         // Text size is fitted to 3% of the device height in pixels; on a 1920 px tall screen that
         // is a 57 px budget.
         heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(heading.getTypeface(), (int) (deviceHeight * 0.030000001F)));
         // An empty list shows the empty-state text and sets up no adapter or click handling.
         if (categoryList.size() > 0) {
             final AroundUsOutletListAdapter adapter = new AroundUsOutletListAdapter(getActivity(), categoryList);
-            ListView listView = (ListView) v.findViewById(R.id.aroundus_outlet_list_view);
+            ListView listView = v.findViewById(R.id.aroundus_outlet_list_view);
             listView.setAdapter(adapter);
             listView.setFadingEdgeLength(0);
             listView.setCacheColorHint(0);
@@ -73,7 +73,7 @@ public class AroundUsOutletListFragment extends BaseFragment {
                 }
             });
         } else {
-            TextView noResultFoundTextView = (TextView) v.findViewById(R.id.empty_text_view);
+            TextView noResultFoundTextView = v.findViewById(R.id.empty_text_view);
             noResultFoundTextView.setVisibility(View.VISIBLE);
         }
         return v;
