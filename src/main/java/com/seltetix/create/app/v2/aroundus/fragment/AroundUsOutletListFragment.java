@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class AroundUsOutletListFragment extends BaseFragment {
 
-    private ArrayList<AroundUsOutletDetailModel> categoryList;
+    private ArrayList<AroundUsOutletDetailModel> outletList;
     private TextView heading;
 
     public static Fragment newInstance(Activity activity, ArrayList<AroundUsOutletDetailModel> list) {
@@ -42,15 +42,15 @@ public class AroundUsOutletListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        categoryList = (ArrayList<AroundUsOutletDetailModel>) getArguments().getSerializable("outlets");
+        outletList = (ArrayList<AroundUsOutletDetailModel>) getArguments().getSerializable("outlets");
         View v = inflater.inflate(R.layout.activity_around_us_outlet_listing, null);
         heading = v.findViewById(R.id.heading);
         // Text size is fitted to 3% of the device height in pixels; on a 1920 px tall screen that
         // is a 57 px budget.
         heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(heading.getTypeface(), (int) (deviceHeight * 0.030000001F)));
         // An empty list shows the empty-state text and sets up no adapter or click handling.
-        if (categoryList.size() > 0) {
-            final AroundUsOutletListAdapter adapter = new AroundUsOutletListAdapter(getActivity(), categoryList);
+        if (outletList.size() > 0) {
+            final AroundUsOutletListAdapter adapter = new AroundUsOutletListAdapter(getActivity(), outletList);
             ListView listView = v.findViewById(R.id.aroundus_outlet_list_view);
             listView.setAdapter(adapter);
             listView.setFadingEdgeLength(0);
