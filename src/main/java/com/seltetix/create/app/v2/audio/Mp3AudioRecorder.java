@@ -311,8 +311,6 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
     }
 
     public void record() {
-        startPlaybackButton.setEnabled(true);
-        share_button.setEnabled(true);
         recorder = new MediaRecorder();
         // The source, format, encoder and output file are set in the order MediaRecorder requires
         // before prepare().
@@ -329,6 +327,8 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
         }
         recorder.start();
         isRecording = true;
+        startPlaybackButton.setEnabled(true);
+        share_button.setEnabled(true);
         // Shows the input level on the progress bar every half second.
         timer = new Timer();
         // The first reading comes after 500 ms, then one every 500 ms. getMaxAmplitude returns the
